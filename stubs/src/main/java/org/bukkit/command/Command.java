@@ -1,0 +1,14 @@
+// Stand-in of the Bukkit API, written for this project: only what EnemyWands and the stand-in server call.
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

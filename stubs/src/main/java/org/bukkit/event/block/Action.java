@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API, written for this project: only what EnemyWands and the stand-in server call.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, LEFT_CLICK_AIR, RIGHT_CLICK_AIR
+}

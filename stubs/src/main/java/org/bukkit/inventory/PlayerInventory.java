@@ -1,0 +1,18 @@
+// Stand-in of the Bukkit API, written for this project: only what EnemyWands and the stand-in server call.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+import org.bukkit.Material;
+
+public interface PlayerInventory {
+    int firstEmpty();
+
+    HashMap<Integer, ItemStack> addItem(ItemStack... items);
+
+    HashMap<Integer, ItemStack> removeItem(ItemStack... items);
+
+    boolean contains(Material material);
+
+    ItemStack getItemInMainHand();
+}

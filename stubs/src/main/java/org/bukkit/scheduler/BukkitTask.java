@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API, written for this project: only what EnemyWands and the stand-in server call.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    void cancel();
+}
