@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API, written for this project: only what EnemyWands and the stand-in server call.
+// Stand-in of the Bukkit API, written for this project.
 package org.bukkit.entity;
 
 public interface Llama extends LivingEntity {
