@@ -47,6 +47,7 @@ public final class EnemyWands extends JavaPlugin {
         if (!langyml.exists()) {
             Bukkit.getConsoleSender().sendMessage("§f[§eEnemyWands§f]§c No Lang.yml found, making a new one!");
             saveResource("lang.yml", false);
+            languages = YamlConfiguration.loadConfiguration(langyml);
         } else if (!getLanguages().getString("LangVersion").equals("v3.0.0")) {
             Bukkit.getConsoleSender().sendMessage("§f[§eEnemyWands§f]§c Lang.yml found, but out of date.");
             Bukkit.getConsoleSender().sendMessage("§f[§eEnemyWands§f]§c Please rename/delete your current lang.yml and restart server.");
