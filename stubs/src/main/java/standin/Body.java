@@ -17,7 +17,6 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.BoundingBox;
 import org.bukkit.util.Vector;
 
@@ -33,7 +32,6 @@ final class Body implements InvocationHandler {
     double health = 20;
     Object shooter;
     Entity target;
-    ItemStack item;
 
     Body(StandinWorld world, Class<? extends Entity> type, String name, Location location) {
         this.world = world;

@@ -55,7 +55,6 @@ final class StandinWorld implements World {
     @Override
     public Item dropItemNaturally(Location location, ItemStack item) {
         Item drop = spawn(Item.class, null, location);
-        body(drop).item = item;
         server.print("Dropped " + StandinServer.describe(item) + " at " + xyz(location));
         return drop;
     }
