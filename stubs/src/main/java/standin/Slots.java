@@ -61,9 +61,10 @@ final class Slots implements PlayerInventory {
         return left;
     }
 
+    /** Whether the stacks of this material add up to at least the amount. */
     @Override
-    public boolean contains(Material material) {
-        return Arrays.stream(items).anyMatch(item -> item != null && item.getType() == material);
+    public boolean contains(Material material, int amount) {
+        return Arrays.stream(items).filter(item -> item != null && item.getType() == material).mapToInt(ItemStack::getAmount).sum() >= amount;
     }
 
     @Override

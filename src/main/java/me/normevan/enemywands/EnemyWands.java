@@ -48,7 +48,7 @@ public final class EnemyWands extends JavaPlugin {
             Bukkit.getConsoleSender().sendMessage("§f[§eEnemyWands§f]§c No Lang.yml found, making a new one!");
             saveResource("lang.yml", false);
             languages = YamlConfiguration.loadConfiguration(langyml);
-        } else if (!getLanguages().getString("LangVersion").equals("v3.0.0")) {
+        } else if (!"v3.0.0".equals(getLanguages().getString("LangVersion"))) {
             Bukkit.getConsoleSender().sendMessage("§f[§eEnemyWands§f]§c Lang.yml found, but out of date.");
             Bukkit.getConsoleSender().sendMessage("§f[§eEnemyWands§f]§c Please rename/delete your current lang.yml and restart server.");
         } else {
@@ -58,7 +58,7 @@ public final class EnemyWands extends JavaPlugin {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        if (sender == getServer().getConsoleSender() && cmd.getName().equalsIgnoreCase("enemywands")) {
+        if (!(sender instanceof Player) && cmd.getName().equalsIgnoreCase("enemywands")) {
             if (Arrays.stream(args).findFirst().isPresent()) {
                 if (args[0].equalsIgnoreCase("reload")) {
                     reloadConfig();

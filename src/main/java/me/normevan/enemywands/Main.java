@@ -6,7 +6,6 @@ import java.util.Objects;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -43,7 +42,7 @@ public final class Main extends JavaPlugin {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-        Player p = (Player) sender;
+        CommandSender p = sender;
 
         //EnemyWands Command
         if(cmd.getName().equalsIgnoreCase("enemywands")){

@@ -149,7 +149,7 @@ public class WandUse implements Listener{
 					}
 					
 					if(ew.getConfig().getBoolean("UseCharges")){
-						if (!p.getInventory().contains(Material.valueOf(mat))){
+						if (!p.getInventory().contains(Material.valueOf(mat), ew.getConfig().getInt("Charges.BlazeWand"))){
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("DoNotHave") + ": §d" + Material.valueOf(mat));
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("Needed") + ".");
 							return;
@@ -175,7 +175,7 @@ public class WandUse implements Listener{
 					}
 					
 					if(ew.getConfig().getBoolean("UseCharges")){
-						if (!p.getInventory().contains(Material.valueOf(mat))){
+						if (!p.getInventory().contains(Material.valueOf(mat), ew.getConfig().getInt("Charges.GhastWand"))){
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("DoNotHave") + ": §d" + Material.valueOf(mat));
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("Needed") + ".");
 							return;
@@ -201,7 +201,7 @@ public class WandUse implements Listener{
 					}
 					
 					if(ew.getConfig().getBoolean("UseCharges")){
-						if (!p.getInventory().contains(Material.valueOf(mat))){
+						if (!p.getInventory().contains(Material.valueOf(mat), ew.getConfig().getInt("Charges.FangsWand"))){
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("DoNotHave") + ": §d" + Material.valueOf(mat));
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("Needed") + ".");
 							return;
@@ -240,7 +240,7 @@ public class WandUse implements Listener{
 					}
 					
 					if(ew.getConfig().getBoolean("UseCharges")){
-						if (!p.getInventory().contains(Material.valueOf(mat))){
+						if (!p.getInventory().contains(Material.valueOf(mat), ew.getConfig().getInt("Charges.ShulkerWand"))){
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("DoNotHave") + ": §d" + Material.valueOf(mat));
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("Needed") + ".");
 							return;
@@ -257,11 +257,10 @@ public class WandUse implements Listener{
 							world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
 						 	ShulkerBullet sb = ((ShulkerBullet) p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5)));
 						 	sb.setShooter(p);
-						 	sb.setTarget(entity.get(0));
 						 	
 						for(Entity e: entity) {
 							if(e instanceof Monster) {
-								if(e.getLocation().distanceSquared(p.getLocation()) < sb.getTarget().getLocation().distanceSquared(p.getLocation())){
+								if(sb.getTarget() == null || e.getLocation().distanceSquared(p.getLocation()) < sb.getTarget().getLocation().distanceSquared(p.getLocation())){
 								sb.setTarget(e);
 						}}}}
 						}
@@ -275,11 +274,10 @@ public class WandUse implements Listener{
 								world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
 							 	ShulkerBullet sb = ((ShulkerBullet) p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5)));
 							 	sb.setShooter(p);
-							 	sb.setTarget(entity.get(0));
 							 	
 							for(Entity e: entity) {
 								if(e instanceof Monster) {
-									if(e.getLocation().distanceSquared(p.getLocation()) < sb.getTarget().getLocation().distanceSquared(p.getLocation())){
+									if(sb.getTarget() == null || e.getLocation().distanceSquared(p.getLocation()) < sb.getTarget().getLocation().distanceSquared(p.getLocation())){
 									sb.setTarget(e);
 							}}}}
 					}
@@ -294,7 +292,7 @@ public class WandUse implements Listener{
 					}
 					
 					if(ew.getConfig().getBoolean("UseCharges")){
-						if (!p.getInventory().contains(Material.valueOf(mat))){
+						if (!p.getInventory().contains(Material.valueOf(mat), ew.getConfig().getInt("Charges.LlamaWand"))){
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("DoNotHave") + ": §d" + Material.valueOf(mat));
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("Needed") + ".");
 							return;
@@ -320,7 +318,7 @@ public class WandUse implements Listener{
 					}
 					
 					if(ew.getConfig().getBoolean("UseCharges")){
-						if (!p.getInventory().contains(Material.valueOf(mat))){
+						if (!p.getInventory().contains(Material.valueOf(mat), ew.getConfig().getInt("Charges.WitherWand"))){
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("DoNotHave") + ": §d" + Material.valueOf(mat));
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("Needed") + ".");
 							return;
@@ -346,7 +344,7 @@ public class WandUse implements Listener{
 					}
 					
 					if(ew.getConfig().getBoolean("UseCharges")){
-						if (!p.getInventory().contains(Material.valueOf(mat))){
+						if (!p.getInventory().contains(Material.valueOf(mat), ew.getConfig().getInt("Charges.WardenWand"))){
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("DoNotHave") + ": §d" + Material.valueOf(mat));
 							p.sendMessage("§f[§eEnemyWands§f]§c " + ew.getLanguages().getString("Needed") + ".");
 							return;

@@ -115,6 +115,9 @@ class EnemyWandsTest {
         assertTrue(old.contains("[EnemyWands] Please rename/delete your current config and restart server."));
         assertTrue(old.contains("[EnemyWands] Lang.yml found, but out of date."));
         assertTrue(old.contains("[EnemyWands] Please rename/delete your current lang.yml and restart server."));
+        server.stop();
+        Files.writeString(file("lang.yml"), "Reload: Read again\n");
+        assertTrue(start().contains("[EnemyWands] Lang.yml found, but out of date."));
     }
 
     @Test
@@ -223,15 +226,18 @@ class EnemyWandsTest {
     @Test
     void shulkerWandAimsAtTheNearestMonsterOrAtEach() throws Exception {
         steveCasting("shulker");
-        run("spawn BLAZE 0 64 8", "spawn EVOKER 0 64 4");
+        List<String> none = run("click Steve LEFT_CLICK_AIR");
+        assertEquals(1, count(none, "Steve launches ShulkerBullet#1 .*"));
+        assertEquals(0, count(none, ".*(targets|Could not).*"));
+        run("join Alex", "spawn BLAZE 0 64 8", "spawn EVOKER 0 64 4");
         List<String> one = run("click Steve LEFT_CLICK_AIR");
         assertEquals(1, count(one, "Steve launches ShulkerBullet.*"));
-        assertTrue(one.get(one.size() - 1).matches("ShulkerBullet#\\d+ targets Evoker#2"), one.toString());
+        assertTrue(one.get(one.size() - 1).matches("ShulkerBullet#\\d+ targets Evoker#3"), one.toString());
         set("MultipleBullet", true);
         List<String> each = run("click Steve LEFT_CLICK_AIR");
         assertEquals(2, count(each, "Steve launches ShulkerBullet.*"));
-        assertLine(each, "ShulkerBullet#\\d+ targets Blaze#1");
-        assertLine(each, "ShulkerBullet#\\d+ targets Evoker#2");
+        assertLine(each, "ShulkerBullet#\\d+ targets Blaze#2");
+        assertLine(each, "ShulkerBullet#\\d+ targets Evoker#3");
     }
 
     @Test
@@ -250,12 +256,15 @@ class EnemyWandsTest {
     void castingTakesChargesOfTheMaterial() throws Exception {
         steve("enemywands.use.*", "enemywands.drop");
         set("UseCooldowns", false);
+        set("Charges.BlazeWand", 2);
         run("as Steve enemywands drop blaze", "give Steve REDSTONE 1");
+        List<String> refused = List.of("[Steve] [EnemyWands] You do not have: REDSTONE", "[Steve] [EnemyWands] It is needed to cast a wand.");
+        assertEquals(refused, run("click Steve LEFT_CLICK_AIR"));
+        run("give Steve REDSTONE 1");
         List<String> paid = run("click Steve LEFT_CLICK_AIR");
-        assertLine(paid, "\\[Steve ACTION_BAR\\] 1 consumed");
+        assertLine(paid, "\\[Steve ACTION_BAR\\] 2 consumed");
         assertLine(paid, "Steve launches SmallFireball.*");
-        assertEquals(List.of("[Steve] [EnemyWands] You do not have: REDSTONE", "[Steve] [EnemyWands] It is needed to cast a wand."),
-                run("click Steve LEFT_CLICK_AIR"));
+        assertEquals(refused, run("click Steve LEFT_CLICK_AIR"));
     }
 
     @Test

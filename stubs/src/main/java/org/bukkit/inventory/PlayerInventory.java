@@ -12,7 +12,7 @@ public interface PlayerInventory {
 
     HashMap<Integer, ItemStack> removeItem(ItemStack... items);
 
-    boolean contains(Material material);
+    boolean contains(Material material, int amount);
 
     ItemStack getItemInMainHand();
 }
