@@ -158,11 +158,11 @@ public class WandUse implements Listener{
 							p.getInventory().removeItem(remove);
 							p.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText("§d" + ew.getConfig().getInt("Charges.BlazeWand") + " §a" + ew.getLanguages().getString("Consumed")));
 				        	world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-						 	((SmallFireball) p.launchProjectile(SmallFireball.class, vel.multiply(0.5))).setShooter(p);
+						 	p.launchProjectile(SmallFireball.class, vel.multiply(0.5)).setShooter(p);
 						}
 					} else if(!ew.getConfig().getBoolean("UseCharges")){
 						world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-					 	((SmallFireball) p.launchProjectile(SmallFireball.class, vel.multiply(0.5))).setShooter(p);
+					 	p.launchProjectile(SmallFireball.class, vel.multiply(0.5)).setShooter(p);
 					}
 				}
 				
@@ -184,11 +184,11 @@ public class WandUse implements Listener{
 							p.getInventory().removeItem(remove);
 							p.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText("§d" + ew.getConfig().getInt("Charges.GhastWand") + " §a" + ew.getLanguages().getString("Consumed")));
 				        	world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-						 	((Fireball) p.launchProjectile(Fireball.class, vel.multiply(0.5))).setShooter(p);
+						 	p.launchProjectile(Fireball.class, vel.multiply(0.5)).setShooter(p);
 						}
 					} else if(!ew.getConfig().getBoolean("UseCharges")){
 						world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-					 	((Fireball) p.launchProjectile(Fireball.class, vel.multiply(0.5))).setShooter(p);
+					 	p.launchProjectile(Fireball.class, vel.multiply(0.5)).setShooter(p);
 					}
 				}
 				
@@ -252,10 +252,10 @@ public class WandUse implements Listener{
 						if(ew.getConfig().getBoolean("MultipleBullet")) {
 						for(Entity e: entity) {
 							if(e instanceof Monster) {
-						 	((ShulkerBullet) p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5))).setTarget(e);
+						 	p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5)).setTarget(e);
 						}}} else {
 							world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-						 	ShulkerBullet sb = ((ShulkerBullet) p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5)));
+						 	ShulkerBullet sb = p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5));
 						 	sb.setShooter(p);
 						 	
 						for(Entity e: entity) {
@@ -269,10 +269,10 @@ public class WandUse implements Listener{
 						if(ew.getConfig().getBoolean("MultipleBullet")) {
 							for(Entity e: entity) {
 								if(e instanceof Monster) {
-							 	((ShulkerBullet) p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5))).setTarget(e);
+							 	p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5)).setTarget(e);
 							}}} else {
 								world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-							 	ShulkerBullet sb = ((ShulkerBullet) p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5)));
+							 	ShulkerBullet sb = p.launchProjectile(ShulkerBullet.class, vel.multiply(0.5));
 							 	sb.setShooter(p);
 							 	
 							for(Entity e: entity) {
@@ -301,11 +301,11 @@ public class WandUse implements Listener{
 							p.getInventory().removeItem(remove);
 							p.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText("§d" + ew.getConfig().getInt("Charges.LlamaWand") + " §a" + ew.getLanguages().getString("Consumed")));
 				        	world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-						 	((LlamaSpit) p.launchProjectile(LlamaSpit.class, vel.multiply(1.5))).setShooter(p);
+						 	p.launchProjectile(LlamaSpit.class, vel.multiply(1.5)).setShooter(p);
 						}
 					} else if(!ew.getConfig().getBoolean("UseCharges")){
 						world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-					 	((LlamaSpit) p.launchProjectile(LlamaSpit.class, vel.multiply(1.5))).setShooter(p);
+					 	p.launchProjectile(LlamaSpit.class, vel.multiply(1.5)).setShooter(p);
 					}
 				}
 				
@@ -327,11 +327,11 @@ public class WandUse implements Listener{
 							p.getInventory().removeItem(remove);
 							p.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText("§d" + ew.getConfig().getInt("Charges.WitherWand") + " §a" + ew.getLanguages().getString("Consumed")));
 				        	world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-						 	((WitherSkull) p.launchProjectile(WitherSkull.class, vel.multiply(2))).setShooter(p);
+						 	p.launchProjectile(WitherSkull.class, vel.multiply(2)).setShooter(p);
 						}
 					} else if(!ew.getConfig().getBoolean("UseCharges")){
 						world.playSound(p.getLocation(), Sound.ENTITY_EVOKER_CAST_SPELL, 1, 1);
-					 	((WitherSkull) p.launchProjectile(WitherSkull.class, vel.multiply(2))).setShooter(p);
+					 	p.launchProjectile(WitherSkull.class, vel.multiply(2)).setShooter(p);
 					}
 				}
 				
