@@ -104,7 +104,7 @@ public final class EnemyWands extends JavaPlugin {
                                 if (args[1].equalsIgnoreCase("blaze") || args[1].equalsIgnoreCase("ghast") || args[1].equalsIgnoreCase("fangs") || args[1].equalsIgnoreCase("shulker") || args[1].equalsIgnoreCase("llama") || args[1].equalsIgnoreCase("wither") || args[1].equalsIgnoreCase("warden")) {
                                     ItemStack wand = new ItemStack(Material.STICK, 1);
                                     ItemMeta meta = wand.getItemMeta();
-                                    ArrayList lore = new ArrayList<>();
+                                    ArrayList<String> lore = new ArrayList<>();
                                     if (args[1].equalsIgnoreCase("blaze")) {
                                         meta.setDisplayName("§6Blaze Wand");
                                         meta.setCustomModelData(1001);

@@ -37,7 +37,7 @@ public class WandDropper implements Listener {
                 ItemMeta meta = wand.getItemMeta();
                 meta.setDisplayName("§6Blaze Wand");
                 meta.setCustomModelData(1001);
-                ArrayList lore = new ArrayList<>();
+                ArrayList<String> lore = new ArrayList<>();
                 lore.add("§aEnables use of Blaze Fireball.");
                 meta.setLore(lore);
                 wand.setItemMeta(meta);
@@ -54,7 +54,7 @@ public class WandDropper implements Listener {
                 ItemMeta meta = wand.getItemMeta();
                 meta.setDisplayName("§6Ghast Wand");
                 meta.setCustomModelData(1002);
-                ArrayList lore = new ArrayList<>();
+                ArrayList<String> lore = new ArrayList<>();
                 lore.add("§aEnables use of Ghast's Exploding Fireball.");
                 meta.setLore(lore);
                 wand.setItemMeta(meta);
@@ -71,7 +71,7 @@ public class WandDropper implements Listener {
                 ItemMeta meta = wand.getItemMeta();
                 meta.setDisplayName("§6Fangs Wand");
                 meta.setCustomModelData(1003);
-                ArrayList lore = new ArrayList<>();
+                ArrayList<String> lore = new ArrayList<>();
                 lore.add("§aEnables use of Evoker Fangs.");
                 meta.setLore(lore);
                 wand.setItemMeta(meta);
@@ -88,7 +88,7 @@ public class WandDropper implements Listener {
                 ItemMeta meta = wand.getItemMeta();
                 meta.setDisplayName("§6Shulker Wand");
                 meta.setCustomModelData(1004);
-                ArrayList lore = new ArrayList<>();
+                ArrayList<String> lore = new ArrayList<>();
                 lore.add("§aEnables use of Shulker Bullets.");
                 meta.setLore(lore);
                 wand.setItemMeta(meta);
@@ -105,7 +105,7 @@ public class WandDropper implements Listener {
                 ItemMeta meta = wand.getItemMeta();
                 meta.setDisplayName("§6Llama Wand");
                 meta.setCustomModelData(1005);
-                ArrayList lore = new ArrayList<>();
+                ArrayList<String> lore = new ArrayList<>();
                 lore.add("§aEnables use of Llama Spit.");
                 meta.setLore(lore);
                 wand.setItemMeta(meta);
@@ -122,7 +122,7 @@ public class WandDropper implements Listener {
                 ItemMeta meta = wand.getItemMeta();
                 meta.setDisplayName("§6Wither Wand");
                 meta.setCustomModelData(1006);
-                ArrayList lore = new ArrayList<>();
+                ArrayList<String> lore = new ArrayList<>();
                 lore.add("§aEnables use of Exploding Wither Skull.");
                 meta.setLore(lore);
                 wand.setItemMeta(meta);
@@ -139,7 +139,7 @@ public class WandDropper implements Listener {
                 ItemMeta meta = wand.getItemMeta();
                 meta.setDisplayName("§6Warden Wand");
                 meta.setCustomModelData(1007);
-                ArrayList lore = new ArrayList<>();
+                ArrayList<String> lore = new ArrayList<>();
                 lore.add("§aEnables use of the Warden's Sonic Boom.");
                 meta.setLore(lore);
                 wand.setItemMeta(meta);
