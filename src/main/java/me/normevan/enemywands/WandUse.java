@@ -127,8 +127,7 @@ public class WandUse implements Listener{
 				            new BukkitRunnable() {
 				            	@Override
 				            	public void run() {
-				            	int count = (playercountdown.get(p.getUniqueId()));
-					        		 count = count -1;
+				            	int count = playercountdown.get(p.getUniqueId()) - 1;
 					        	 playercountdown.put(p.getUniqueId(),count);
 					        	 if((playercountdown.get(p.getUniqueId()) <= 0)) {
 					        		 cancel();
