@@ -42,27 +42,25 @@ public final class Main extends JavaPlugin {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-        CommandSender p = sender;
-
         //EnemyWands Command
         if(cmd.getName().equalsIgnoreCase("enemywands")){
             if (args.length == 0) {
-                p.sendMessage("§cInvalid use of: /" + label);
+                sender.sendMessage("§cInvalid use of: /" + label);
                 return false;
             }
-            if (!p.hasPermission("enemywands." + args[0])){
-                p.sendMessage("§cYou don't have Permission to do this.");
+            if (!sender.hasPermission("enemywands." + args[0])){
+                sender.sendMessage("§cYou don't have Permission to do this.");
                 return false;
             }
             else if(args.length == 1){
                 if (args[0].equalsIgnoreCase("reload")) {
                     reloadConfig();
-                    p.sendMessage("§f[§aEnemyWands§f]§a  Configuration Successfully Reloaded!");
+                    sender.sendMessage("§f[§aEnemyWands§f]§a  Configuration Successfully Reloaded!");
                     getLogger().info("§aConfiguration Successfully Reloaded!");
                     return true;
                 }
                 else{
-                    p.sendMessage("§cInvalid use of: /" + label);
+                    sender.sendMessage("§cInvalid use of: /" + label);
                     return false;
                 }
             }
